@@ -532,8 +532,8 @@ public class MainActivity extends AppCompatActivity {
                 - (((_dPolar + Math.sin(_dPolar2) / 2.0) * 3.0 + Math.sin(_dPolar2) * Math.pow(_dCos, 2.0)) * 5.0 / 4.0
                 + Math.sin(_dPolar2) * Math.pow(_dCos, 2.0) * Math.pow(_dCos, 2.0)) * 1.674057895e-07 / 3.0)
                 * 6.3970337875500005E06;
-        // southern hemisphere bands (below 'M') get the false northing
-        if (letterA < 77) {
+        // southern hemisphere bands ('M' and below) get the false northing
+        if (letterA <= 'M') {
             utmB += 1e7;
         }
         // Easting and northing are both rounded to two decimal places before being turned into
