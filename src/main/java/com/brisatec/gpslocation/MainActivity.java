@@ -520,7 +520,7 @@ public class MainActivity extends AppCompatActivity {
         utmA = Math.round((_dLog * 0.9996 * 6.39959362E06
                 / Math.pow(Math.pow(0.0820944379, 2.0) * Math.pow(_dCos, 2.0) + 1.0, 0.5)
                 * (Math.pow(0.0820944379, 2.0) / 2.0 * Math.pow(_dLog, 2.0) * Math.pow(_dCos, 2.0) / 3.0 + 1.0)
-                + 500000.0) * 100.0) * 0.01;
+                + 500000.0) * 100.0) / 100.0;
 
         // northing
         utmB = (Math.atan(Math.tan(_dPolar) / Math.cos(_dDeltaLong)) - _dPolar) * 0.9996 * 6.399593625E06
@@ -538,7 +538,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // Easting and northing are both rounded to two decimal places before being turned into
         // text.
-        utmB = Math.round(utmB * 100) * 0.01;
+        utmB = Math.round(utmB * 100) / 100.0;
 
         Log.i("sinwhod", "northing = " + utmB);
         Log.i("sinwhod", "Easting = " + utmA);
