@@ -63,8 +63,11 @@ public class SettingActivityTest {
         assertEquals(R.drawable.check, checkMark(settings, R.id.btn_theme1));
         assertEquals(settings.getColor(R.color.theme1_sub), toolbarColour(settings));
 
-        settings.findViewById(R.id.rb_address_hidden).performClick();
-        assertEquals(32, preferences().getInt("address", 0));
+        int[][] addresses = {{R.id.rb_address_hidden, 32}, {R.id.rb_address_show, 31}, {R.id.rb_address_hidden, 32}};
+        for (int[] address : addresses) {
+            settings.findViewById(address[0]).performClick();
+            assertEquals(address[1], preferences().getInt("address", 0));
+        }
         int[][] formats = {{R.id.rb_format_dmm, 31}, {R.id.rb_format_utm, 33}, {R.id.rb_format_dd, 30}, {R.id.rb_format_dms, 32}};
         for (int[] format : formats) {
             settings.findViewById(format[0]).performClick();
