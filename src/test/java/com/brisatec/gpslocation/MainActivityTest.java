@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MainActivityTest.DeviceGeocoder.class)
 public class MainActivityTest {
-    /** The device's geocoder: answers every lookup with ADDRESS, or fails when ADDRESS is null. */
+    /** The device's geocoder: answers every lookup with address, or fails when address is null. */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         static String address;
@@ -62,8 +63,12 @@ public class MainActivityTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    static SharedPreferences preferences() {
+        return app().getSharedPreferences("gps_location", Context.MODE_PRIVATE);
+    }
+
     static void savePreferences(int theme, int address, int format) {
-        app().getSharedPreferences("gps_location", Context.MODE_PRIVATE).edit()
+        preferences().edit()
                 .putInt("saveTheme", theme).putInt("address", address).putInt("format", format).commit();
     }
 
@@ -82,6 +87,10 @@ public class MainActivityTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static int backgroundColour(Activity activity, int id) {
+        return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
     }
 
     /** Lets a browser app take the given view intent. */
@@ -120,7 +129,7 @@ public class MainActivityTest {
         assertEquals("127°15.000'E", text(main, R.id.txv_lng));
         assertEquals("1 Main St @ 37.5,127.25", text(main, R.id.txv_address));
         assertEquals(View.VISIBLE, main.findViewById(R.id.txv_address).getVisibility());
-        assertEquals(main.getColor(R.color.theme3), ((ColorDrawable) main.findViewById(R.id.rl_main).getBackground()).getColor());
+        assertEquals(main.getColor(R.color.theme3), backgroundColour(main, R.id.rl_main));
         assertNull(ShadowToast.getLatestToast());
     }
 

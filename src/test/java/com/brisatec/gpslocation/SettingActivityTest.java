@@ -1,7 +1,8 @@
 package com.brisatec.gpslocation;
 
-import static com.brisatec.gpslocation.MainActivityTest.app;
+import static com.brisatec.gpslocation.MainActivityTest.backgroundColour;
 import static com.brisatec.gpslocation.MainActivityTest.installBrowserFor;
+import static com.brisatec.gpslocation.MainActivityTest.preferences;
 import static com.brisatec.gpslocation.MainActivityTest.savePreferences;
 import static com.brisatec.gpslocation.MainActivityTest.showFix;
 import static com.brisatec.gpslocation.MainActivityTest.text;
@@ -13,10 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageButton;
@@ -32,16 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-    private static SharedPreferences preferences() {
-        return app().getSharedPreferences("gps_location", Context.MODE_PRIVATE);
-    }
-
     private static int checkMark(Activity settings, int button) {
         return shadowOf(((ImageButton) settings.findViewById(button)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static int toolbarColour(Activity settings) {
-        return ((ColorDrawable) settings.findViewById(R.id.toolbar_setting).getBackground()).getColor();
     }
 
     @Before
@@ -61,7 +51,7 @@ public class SettingActivityTest {
         assertTrue(((RadioButton) settings.findViewById(R.id.rb_address_show)).isChecked());
         assertTrue(((RadioButton) settings.findViewById(R.id.rb_format_dd)).isChecked());
         assertEquals(R.drawable.check, checkMark(settings, R.id.btn_theme1));
-        assertEquals(settings.getColor(R.color.theme1_sub), toolbarColour(settings));
+        assertEquals(settings.getColor(R.color.theme1_sub), backgroundColour(settings, R.id.toolbar_setting));
 
         int[][] addresses = {{R.id.rb_address_hidden, 32}, {R.id.rb_address_show, 31}, {R.id.rb_address_hidden, 32}};
         for (int[] address : addresses) {
@@ -75,7 +65,7 @@ public class SettingActivityTest {
         }
         settings.findViewById(R.id.btn_theme5).performClick();
         assertEquals(15, preferences().getInt("saveTheme", 0));
-        assertEquals(settings.getColor(R.color.theme5), toolbarColour(settings));
+        assertEquals(settings.getColor(R.color.theme5), backgroundColour(settings, R.id.toolbar_setting));
         assertEquals(R.drawable.check, checkMark(settings, R.id.btn_theme5));
         assertEquals(android.R.color.transparent, checkMark(settings, R.id.btn_theme1));
 
@@ -86,7 +76,7 @@ public class SettingActivityTest {
         shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
         assertEquals("37°30'0\"N", text(main, R.id.txv_lai));
         assertEquals(View.GONE, main.findViewById(R.id.txv_address).getVisibility());
-        assertEquals(main.getColor(R.color.theme5), ((ColorDrawable) main.findViewById(R.id.rl_main).getBackground()).getColor());
+        assertEquals(main.getColor(R.color.theme5), backgroundColour(main, R.id.rl_main));
     }
 
     @Test
