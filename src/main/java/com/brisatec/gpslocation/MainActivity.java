@@ -184,9 +184,10 @@ public class MainActivity extends AppCompatActivity {
         init();
 
 
-        if (locationManager != null) {
+        if (locationManager != null && hasPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
             // The last known fix, GPS first and then network, fills the screen before any live
-            // update arrives. Altitude is not taken from it.
+            // update arrives. Altitude is not taken from it. Without permission it is skipped,
+            // because reading it would throw.
             Location latest = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             Log.i("sinwhod", "latest1 = " + latest);
             if (latest == null)
@@ -279,7 +280,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Log.i("sinwhod", "onResume");
-        checkPermission();
+        // Without permission nothing is registered. The request pauses this screen, and the
+        // resume after the answer comes back here.
+        if (!checkPermission())
+            return;
         // Each provider is registered only if it is enabled at resume time. A minimum distance of
         // 0 and an interval of 100 ms deliver nearly every change.
         if (isGpsEnable(LocationManager.GPS_PROVIDER)){

@@ -151,6 +151,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void openBeforePermissionAsksAndListensOnceGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        device().setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 37.5, 127.25));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("", text(main, R.id.txv_lai));
+        assertTrue(device().getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        controller.pause().resume();
+        assertEquals(1, device().getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+    }
+
+    @Test
     public void liveFixesRedrawUntilPaused() {
         savePreferences(11, 31, 30);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
