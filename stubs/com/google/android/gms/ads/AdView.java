@@ -1,24 +1,19 @@
 // Stand-in for the Google Mobile Ads SDK's AdView: an ad service is not rebuilt here. It is a plain
-// View that takes the unit id and the size, and loadAd loads nothing.
+// View that keeps neither the unit id nor the size, and loadAd loads nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
-    private String adUnitId;
-    private AdSize adSize;
-
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void loadAd(AdRequest adRequest) {
