@@ -56,8 +56,8 @@ public class MainActivity extends AppCompatActivity {
     private boolean isNetworkEnable;
     LocationManager locationManager;
     double altitude, distance;
-    String utmLat;
-    String utmLng;
+    String utmEasting;
+    String utmNorthing;
     String shareData = null;
     int GPS_REQUEST_CODE = 100;
     double gpsLatitude = 0, gpsLongitude = 0, gpsAltitude = 0;
@@ -233,10 +233,10 @@ public class MainActivity extends AppCompatActivity {
                 } else if (dispFormat == 31) {
                     shareData = String.format("- My location -\nLatitude : %s\nLongitude : %s", getFormattedLocationInDMM(gpsLatitude, 20), getFormattedLocationInDMM(gpsLongitude, 21));
                 } else if (dispFormat == 33) {
-                    // The UTM format fills utmLat and utmLng as a side effect, and the next line
-                    // reads them.
+                    // The UTM format fills utmEasting and utmNorthing as a side effect, and the
+                    // next line reads them.
                     getFormattedLocationInUTM(gpsLatitude, gpsLongitude);
-                    shareData = String.format("- My location -\nLatitude : %s\nLongitude : %s", utmLat, utmLng);
+                    shareData = String.format("- My location -\nLatitude : %s\nLongitude : %s", utmEasting, utmNorthing);
                 }
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -465,99 +465,99 @@ public class MainActivity extends AppCompatActivity {
         return Math.abs(degree) + "°" + String.format("%.3f", Math.abs(minutes)) + "\'" + direction;
     }
 
-    private void getFormattedLocationInUTM(double lati2, double longi2) {
-        int zoneA;
-        char letterA;
-        double utmA, utmB;
+    private void getFormattedLocationInUTM(double latitude, double longitude) {
+        int zone;
+        char band;
+        double easting, northing;
         // Zones are 6 degrees wide starting at -180. For example, longitude 127 gives 127/6 + 31 =
         // 52.17, which floors to zone 52.
-        zoneA = (int) Math.floor(longi2 / 6 + 31);
-        if (lati2 < -72)
-            letterA = 'C';
-        else if (lati2 < -64)
-            letterA = 'D';
-        else if (lati2 < -56)
-            letterA = 'E';
-        else if (lati2 < -48)
-            letterA = 'F';
-        else if (lati2 < -40)
-            letterA = 'G';
-        else if (lati2 < -32)
-            letterA = 'H';
-        else if (lati2 < -24)
-            letterA = 'J';
-        else if (lati2 < -16)
-            letterA = 'K';
-        else if (lati2 < -8)
-            letterA = 'L';
-        else if (lati2 < 0)
-            letterA = 'M';
-        else if (lati2 < 8)
-            letterA = 'N';
-        else if (lati2 < 16)
-            letterA = 'P';
-        else if (lati2 < 24)
-            letterA = 'Q';
-        else if (lati2 < 32)
-            letterA = 'R';
-        else if (lati2 < 40)
-            letterA = 'S';
-        else if (lati2 < 48)
-            letterA = 'T';
-        else if (lati2 < 56)
-            letterA = 'U';
-        else if (lati2 < 64)
-            letterA = 'V';
-        else if (lati2 < 72)
-            letterA = 'W';
+        zone = (int) Math.floor(longitude / 6 + 31);
+        if (latitude < -72)
+            band = 'C';
+        else if (latitude < -64)
+            band = 'D';
+        else if (latitude < -56)
+            band = 'E';
+        else if (latitude < -48)
+            band = 'F';
+        else if (latitude < -40)
+            band = 'G';
+        else if (latitude < -32)
+            band = 'H';
+        else if (latitude < -24)
+            band = 'J';
+        else if (latitude < -16)
+            band = 'K';
+        else if (latitude < -8)
+            band = 'L';
+        else if (latitude < 0)
+            band = 'M';
+        else if (latitude < 8)
+            band = 'N';
+        else if (latitude < 16)
+            band = 'P';
+        else if (latitude < 24)
+            band = 'Q';
+        else if (latitude < 32)
+            band = 'R';
+        else if (latitude < 40)
+            band = 'S';
+        else if (latitude < 48)
+            band = 'T';
+        else if (latitude < 56)
+            band = 'U';
+        else if (latitude < 64)
+            band = 'V';
+        else if (latitude < 72)
+            band = 'W';
         else
-            letterA = 'X';
+            band = 'X';
 
-        double _dPolar = lati2 * Math.PI / 180.0;
+        double _dPolar = latitude * Math.PI / 180.0;
         double _dCos = Math.cos(_dPolar);
-        // The zone's central meridian is zoneA*6 - 183 degrees. Zone 52 gives 129, so this is the
+        // The zone's central meridian is zone*6 - 183 degrees. Zone 52 gives 129, so this is the
         // longitude offset from that meridian in radians.
-        double _dDeltaLong = longi2 * Math.PI / 180.0 - (zoneA * 6 - 183) * Math.PI / 180.0;
+        double _dDeltaLong = longitude * Math.PI / 180.0 - (zone * 6 - 183) * Math.PI / 180.0;
         double _dLog = Math.log((_dCos * Math.sin(_dDeltaLong) + 1.0) / (1.0 - _dCos * Math.sin(_dDeltaLong))) * 0.5;
 
         // easting (false easting 500000)
-        utmA = Math.round((_dLog * 0.9996 * 6.39959362E06
+        easting = Math.round((_dLog * 0.9996 * 6.39959362E06
                 / Math.pow(Math.pow(0.0820944379, 2.0) * Math.pow(_dCos, 2.0) + 1.0, 0.5)
                 * (Math.pow(0.0820944379, 2.0) / 2.0 * Math.pow(_dLog, 2.0) * Math.pow(_dCos, 2.0) / 3.0 + 1.0)
                 + 500000.0) * 100.0) / 100.0;
 
         // northing
-        utmB = (Math.atan(Math.tan(_dPolar) / Math.cos(_dDeltaLong)) - _dPolar) * 0.9996 * 6.399593625E06
+        northing = (Math.atan(Math.tan(_dPolar) / Math.cos(_dDeltaLong)) - _dPolar) * 0.9996 * 6.399593625E06
                 / Math.sqrt(Math.pow(_dCos, 2.0) * 0.006739496742 + 1.0)
                 * (Math.pow(_dLog, 2.0) * 0.003369748371 * Math.pow(_dCos, 2.0) + 1.0);
-        double _dPolar2 = lati2 * 2.0 * Math.PI / 180.0;
-        utmB += (_dPolar - (_dPolar + Math.sin(_dPolar2) / 2.0) * 0.005054622556
+        double _dPolar2 = latitude * 2.0 * Math.PI / 180.0;
+        northing += (_dPolar - (_dPolar + Math.sin(_dPolar2) / 2.0) * 0.005054622556
                 + ((_dPolar + Math.sin(_dPolar2) / 2.0) * 3.0 + Math.sin(_dPolar2) * Math.pow(_dCos, 2.0)) * 4.258201531e-05 / 4.0
                 - (((_dPolar + Math.sin(_dPolar2) / 2.0) * 3.0 + Math.sin(_dPolar2) * Math.pow(_dCos, 2.0)) * 5.0 / 4.0
                 + Math.sin(_dPolar2) * Math.pow(_dCos, 2.0) * Math.pow(_dCos, 2.0)) * 1.674057895e-07 / 3.0)
                 * 6.3970337875500005E06;
         // southern hemisphere bands ('M' and below) get the false northing
-        if (letterA <= 'M') {
-            utmB += 1e7;
+        if (band <= 'M') {
+            northing += 1e7;
         }
         // Easting and northing are both rounded to two decimal places before being turned into
         // text.
-        utmB = Math.round(utmB * 100) / 100.0;
+        northing = Math.round(northing * 100) / 100.0;
 
-        Log.i("sinwhod", "northing = " + utmB);
-        Log.i("sinwhod", "Easting = " + utmA);
-        Log.i("sinwhod", "Letter = " + letterA);
-        Log.i("sinwhod", "Zone = " + zoneA);
+        Log.i("sinwhod", "northing = " + northing);
+        Log.i("sinwhod", "Easting = " + easting);
+        Log.i("sinwhod", "Letter = " + band);
+        Log.i("sinwhod", "Zone = " + zone);
 
         // These results travel through fields rather than a return value. Callers must call this
-        // method before reading utmLat or utmLng.
-        utmLat = String.valueOf(zoneA) + letterA + " " + utmA;
-        utmLng = String.valueOf(utmB);
+        // method before reading utmEasting or utmNorthing.
+        utmEasting = String.valueOf(zone) + band + " " + easting;
+        utmNorthing = String.valueOf(northing);
 
-        Log.i("sinwhod", "nullz = " + utmLat +", "+utmLng);
+        Log.i("sinwhod", "nullz = " + utmEasting +", "+utmNorthing);
 
-        Log.i("sinwhod", "utmLat = " + utmLat);
-        Log.i("sinwhod", "utmLng = " + utmLng);
+        Log.i("sinwhod", "utmEasting = " + utmEasting);
+        Log.i("sinwhod", "utmNorthing = " + utmNorthing);
     }
 
     public void show() {
@@ -575,12 +575,12 @@ public class MainActivity extends AppCompatActivity {
             txvLongitude.setText(getFormattedLocationInDMM(gpsLongitude, 21));
         } else if (dispFormat == 33) {
             getFormattedLocationInUTM(gpsLatitude, gpsLongitude);
-            txvLatitude.setText(utmLat);
-            txvLongitude.setText(utmLng);
+            txvLatitude.setText(utmEasting);
+            txvLongitude.setText(utmNorthing);
         }
 
-        // This runs whatever the display format is, so utmLat and utmLng always match the latest
-        // coordinates.
+        // This runs whatever the display format is, so utmEasting and utmNorthing always match the
+        // latest coordinates.
         getFormattedLocationInUTM(gpsLatitude, gpsLongitude);
 
 
