@@ -391,37 +391,37 @@ public class MainActivity extends AppCompatActivity {
             // Rounding to whole seconds before splitting carries any 59.5 s or more into the
             // minutes, so the output never shows 60 seconds. For example, 37.5 gives 135000 s,
             // which becomes 37 degrees, 30 minutes and 0 seconds, shown as 37°30'0"N.
-            int secondsFrom2400N = (int) Math.round(coordinate * 60 * 60);
+            int totalSeconds = (int) Math.round(coordinate * 60 * 60);
 
-            int latDegrees = secondsFrom2400N / 3600;
+            int degrees = totalSeconds / 3600;
 
             // With a negative input the quotient and remainder both keep the sign. For example,
             // -135000 gives -37 and -1800, so magnitudes are taken here and in retStr, and the
             // hemisphere letter alone carries the sign.
-            int remainder = secondsFrom2400N % 3600;
-            int minutedNS = Math.abs(remainder);
+            int remainder = totalSeconds % 3600;
+            int secondsInDegree = Math.abs(remainder);
 
-            int minutes = minutedNS / 60;
-            int seconds = minutedNS % 60;
+            int minutes = secondsInDegree / 60;
+            int seconds = secondsInDegree % 60;
 
             // Axis 20 means latitude (N/S) and axis 21 means longitude (E/W). Any other axis value
             // leaves the direction empty.
             if (axis == 20) {
                 // The sign comes from the rounded total, so a value between 0 and -1 degree still
-                // reads S or W even though latDegrees is 0.
-                if (secondsFrom2400N >= 0) {
+                // reads S or W even though degrees is 0.
+                if (totalSeconds >= 0) {
                     direction = "N";
                 } else {
                     direction = "S";
                 }
             } else if (axis == 21) {
-                if (secondsFrom2400N >= 0) {
+                if (totalSeconds >= 0) {
                     direction = "E";
                 } else {
                     direction = "W";
                 }
             }
-            retStr = Math.abs(latDegrees) + "°" + minutes + "\'" + seconds + "\"" + direction;
+            retStr = Math.abs(degrees) + "°" + minutes + "\'" + seconds + "\"" + direction;
 
         } catch (Exception e) {
             retStr = "" + String.format("%8.5f", coordinate);
@@ -437,26 +437,18 @@ public class MainActivity extends AppCompatActivity {
         int degree = (int) coordinate;
         double minutes = (coordinate - degree) * 60;
 
-        int secondsFrom2400N = (int) Math.round(coordinate * 60 * 60);
-
-        int latDegrees = secondsFrom2400N / 3600;
-
-        int remainder = secondsFrom2400N % 3600;
-        int minutedNS = Math.abs(remainder);
-
-        int minutesTmp = minutedNS / 60;
-        int seconds = minutedNS % 60;
+        int totalSeconds = (int) Math.round(coordinate * 60 * 60);
 
         if (axis == 20) {
             // The hemisphere here also comes from the value rounded to whole seconds. A value
             // closer to zero than half a second, such as -0.0001, therefore reads N or E.
-            if (secondsFrom2400N >= 0) {
+            if (totalSeconds >= 0) {
                 direction = "N";
             } else {
                 direction = "S";
             }
         } else if (axis == 21) {
-            if (secondsFrom2400N >= 0) {
+            if (totalSeconds >= 0) {
                 direction = "E";
             } else {
                 direction = "W";
