@@ -23,9 +23,9 @@ import androidx.appcompat.widget.Toolbar;
  * caller is told through the activity result.
  */
 public class SettingActivity extends AppCompatActivity {
-    RadioGroup rgUnit; //주소 표시 여부 정하는 그룹
-    RadioButton rbMeter; //주소 보이기
-    RadioButton rbFeet; //주소 감추기
+    RadioGroup rgAddress; //주소 표시 여부 정하는 그룹
+    RadioButton rbAddressShow; //주소 보이기
+    RadioButton rbAddressHidden; //주소 감추기
 
     RadioGroup rgFormat; //포멧 설정 라디오 그룹
     RadioButton rbDD; //dd.dddd
@@ -57,9 +57,9 @@ public class SettingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_setting);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); //세로방향 고정
 
-        rgUnit = findViewById(R.id.rg_address);
-        rbMeter = findViewById(R.id.rb_address_show);
-        rbFeet = findViewById(R.id.rb_address_hidden);
+        rgAddress = findViewById(R.id.rg_address);
+        rbAddressShow = findViewById(R.id.rb_address_show);
+        rbAddressHidden = findViewById(R.id.rb_address_hidden);
 
         rgFormat = findViewById(R.id.rg_format);
         rbDD = findViewById(R.id.rb_format_dd);
@@ -154,16 +154,15 @@ public class SettingActivity extends AppCompatActivity {
                 break;
         }
 
-        // Address codes are 31 for shown and 32 for hidden. rbMeter is bound to rb_address_show
-        // and rbFeet to rb_address_hidden in onCreate.
+        // Address codes are 31 for shown and 32 for hidden.
         int chkAddress = sp.getInt("address", 31); //default = 노출
 
         switch (chkAddress) {
             case 31:
-                rbMeter.setChecked(true);
+                rbAddressShow.setChecked(true);
                 break;
             case 32:
-                rbFeet.setChecked(true);
+                rbAddressHidden.setChecked(true);
                 break;
         }
 
@@ -199,7 +198,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
         //주소값 / 좌표값을 보일지 말지 정하는 라디오버튼
-        rgUnit.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        rgAddress.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.rb_address_show) { //주소값을 보여라 : 31
