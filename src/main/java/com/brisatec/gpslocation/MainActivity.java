@@ -329,7 +329,6 @@ public class MainActivity extends AppCompatActivity {
             }
         } else {
             Log.i("sinwhod", "퍼미션 권한 있음");
-            Intent intent = new Intent(MainActivity.this, MainActivity.class);
         }
         return true;
 
